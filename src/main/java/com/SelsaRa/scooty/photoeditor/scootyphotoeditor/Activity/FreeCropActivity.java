@@ -30,7 +30,7 @@ import unnamed.AdEventListener;
 import unnamed.AdLoadRequest;
 import unnamed.BitmapLoader;
 import unnamed.FullScreenAd;
-import unnamed.ImageHolder;
+import unnamed.SharedData;
 
 public class FreeCropActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -371,7 +371,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         public void run() {
             // The capture is stored in a static holder, which is how ImageEditActivity receives
             // the image instead of through the Intent.
-            ImageHolder.croppedBitmap = captureView(rootLayout);
+            SharedData.selectedBitmap = captureView(rootLayout);
             startActivity(new Intent(FreeCropActivity.this, ImageEditActivity.class));
             // After the capture, the result is cleared and a fresh crop view is set up, so
             // returning to this screen starts a new crop.

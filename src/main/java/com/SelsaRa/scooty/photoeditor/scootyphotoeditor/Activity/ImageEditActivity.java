@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.IdRes;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -173,58 +174,58 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private void initViews() {
         initLabelViews();
 
-        radioBarLayout = findViewById(R.id.radiobar);
-        radioGroup = findViewById(R.id.myradiogrup);
-        photoRadioButton = findViewById(R.id.photoradio);
-        carRadioButton = findViewById(R.id.carradio);
-        bikeThumpLayout = findViewById(R.id.bike_thump);
-        toolsLayout = findViewById(R.id.ll);
-        bikeImage = findViewById(R.id.image_bike);
-        closeIcon = findViewById(R.id.close_zoom_pan);
+        radioBarLayout = (RelativeLayout) findViewById(R.id.radiobar);
+        radioGroup = (RadioGroup) findViewById(R.id.myradiogrup);
+        photoRadioButton = (RadioButton) findViewById(R.id.photoradio);
+        carRadioButton = (RadioButton) findViewById(R.id.carradio);
+        bikeThumpLayout = (RelativeLayout) findViewById(R.id.bike_thump);
+        toolsLayout = (LinearLayout) findViewById(R.id.ll);
+        bikeImage = (ImageView) findViewById(R.id.image_bike);
+        closeIcon = (ImageView) findViewById(R.id.close_zoom_pan);
         closeIcon.setOnClickListener(this);
-        backgroundImage = findViewById(R.id.background);
+        backgroundImage = (ImageView) findViewById(R.id.background);
         backgroundImage.setImageResource(R.drawable.nt10);
         backgroundImage.setOnClickListener(this);
-        rootLayout = findViewById(R.id.rootRelative);
-        zoomPanLayout = findViewById(R.id.ZoomPan_Layout);
+        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        zoomPanLayout = (RelativeLayout) findViewById(R.id.ZoomPan_Layout);
         zoomPanLayout.setOnTouchListener(new ZoomTouchListener());
-        backgroundsLayout = findViewById(R.id.backgrounds);
-        colorsLayout = findViewById(R.id.colors);
-        eraserLayout = findViewById(R.id.eraser);
+        backgroundsLayout = (LinearLayout) findViewById(R.id.backgrounds);
+        colorsLayout = (LinearLayout) findViewById(R.id.colors);
+        eraserLayout = (LinearLayout) findViewById(R.id.eraser);
         eraserLayout.setOnClickListener(this);
-        flipLayout = findViewById(R.id.flip);
+        flipLayout = (LinearLayout) findViewById(R.id.flip);
         flipLayout.setOnClickListener(this);
-        bottomItemLayout = findViewById(R.id.bottomitem);
-        backgroundButtonLayout = findViewById(R.id.backgrond_button);
+        bottomItemLayout = (RelativeLayout) findViewById(R.id.bottomitem);
+        backgroundButtonLayout = (LinearLayout) findViewById(R.id.backgrond_button);
         backgroundButtonLayout.setOnClickListener(this);
-        colorButtonLayout = findViewById(R.id.color_button);
+        colorButtonLayout = (LinearLayout) findViewById(R.id.color_button);
         colorButtonLayout.setOnClickListener(this);
-        bikeButtonLayout = findViewById(R.id.Bike);
+        bikeButtonLayout = (LinearLayout) findViewById(R.id.Bike);
         bikeButtonLayout.setOnClickListener(this);
         bikeLabel.setTextColor(getResources().getColor(R.color.custom_main));
         bikeIcon.setColorFilter(getResources().getColor(R.color.custom_main));
-        saveButton = findViewById(R.id.save);
+        saveButton = (ImageView) findViewById(R.id.save);
         saveButton.setOnClickListener(this);
         radioGroup.setOnCheckedChangeListener(new RadioCheckListener());
 
-        editImage = findViewById(R.id.imagef1_1);
-        backButton = findViewById(R.id.iv_Back);
+        editImage = (ImageView) findViewById(R.id.imagef1_1);
+        backButton = (ImageView) findViewById(R.id.iv_Back);
         backButton.setOnClickListener(this);
     }
 
 
     private void initLabelViews() {
-        bgIcon = findViewById(R.id.iv_bg);
-        bgLabel = findViewById(R.id.ttbg);
-        bikeIcon = findViewById(R.id.iv_bike);
-        bikeLabel = findViewById(R.id.tvbike);
-        flipIcon = findViewById(R.id.iv_flip);
-        flipLabel = findViewById(R.id.ttflip);
-        eraseIcon = findViewById(R.id.iv_erase);
-        eraseLabel = findViewById(R.id.tterase);
-        saveIcon = findViewById(R.id.iv_save);
-        colorIcon = findViewById(R.id.iv_color);
-        saveLabel = findViewById(R.id.ttsave);
+        bgIcon = (ImageView) findViewById(R.id.iv_bg);
+        bgLabel = (TextView) findViewById(R.id.ttbg);
+        bikeIcon = (ImageView) findViewById(R.id.iv_bike);
+        bikeLabel = (TextView) findViewById(R.id.tvbike);
+        flipIcon = (ImageView) findViewById(R.id.iv_flip);
+        flipLabel = (TextView) findViewById(R.id.ttflip);
+        eraseIcon = (ImageView) findViewById(R.id.iv_erase);
+        eraseLabel = (TextView) findViewById(R.id.tterase);
+        saveIcon = (ImageView) findViewById(R.id.iv_save);
+        colorIcon = (ImageView) findViewById(R.id.iv_color);
+        saveLabel = (TextView) findViewById(R.id.ttsave);
     }
 
 
@@ -537,6 +538,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 break;
             case R.id.backgrond25:
                 this.backgroundImage.setImageResource(R.drawable.nt5);
+                break;
+            case R.id.gallery:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
                 break;
             case R.id.ivNone1:
                 // Resource id 0 clears the background image.

@@ -34,11 +34,11 @@ import java.util.Random;
 
 import unnamed.AdEventListener;
 import unnamed.AdLoadRequest;
-import unnamed.AppData;
 import unnamed.FullScreenAd;
 import unnamed.ImageEffects;
 import unnamed.OverlayAdapter;
 import unnamed.OverlayItem;
+import unnamed.SharedData;
 
 /**
  * Photo editor screen with effects, overlays, stickers, text, and save/share capabilities.
@@ -200,7 +200,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         File externalRoot = Environment.getExternalStorageDirectory();
         // mkdirs returns false when the folder already exists; the result is not checked, and a
         // failure shows up later as an exception from FileOutputStream.
-        File imgDir = new File(externalRoot.getAbsolutePath() + "/" + AppData.folderName);
+        File imgDir = new File(externalRoot.getAbsolutePath() + "/" + SharedData.folderName);
         imgDir.mkdirs();
 
         // Names have one-second resolution, so two saves within the same second write to the same
@@ -212,8 +212,8 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
         // Same location as savedFile, written out as a string: cacheUri with a file scheme for
         // logging, savedImagePath as a plain path read by other screens.
-        String cacheUri = "file://" + externalRoot.getAbsolutePath() + "/" + AppData.folderName + "/" + fileName;
-        savedImagePath = externalRoot.getAbsolutePath() + "/" + AppData.folderName + "/" + fileName;
+        String cacheUri = "file://" + externalRoot.getAbsolutePath() + "/" + SharedData.folderName + "/" + fileName;
+        savedImagePath = externalRoot.getAbsolutePath() + "/" + SharedData.folderName + "/" + fileName;
 
         Log.d("cache uri=", cacheUri);
 
@@ -627,7 +627,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
         // The image comes from a static field set before this screen opened; nothing here loads
         // it.
-        imageView.setImageBitmap(AppData.selectedBitmap);
+        imageView.setImageBitmap(SharedData.resultBitmap);
     }
 
     @Override

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Stand-in for an ad service's load request; see FullScreenAd.
+ */
+public class AdLoadRequest {
+
+    public static class Builder {
+        public Builder setAgent(String agent) {
+            return this;
+        }
+
+        public Builder addKeyword(String keyword) {
+            return this;
+        }
+
+        public AdLoadRequest build() {
+            return new AdLoadRequest();
+        }
+    }
+}
