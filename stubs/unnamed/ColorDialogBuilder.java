@@ -25,9 +25,10 @@ public class ColorDialogBuilder {
     private Integer accentColor;
 
     private ColorDialogBuilder(Context context) {
-        this.context = context;
         builder = new AlertDialog.Builder(context);
-        picker = new ColorPickerView(context);
+        // The dialog's own theme, so that the field's text shows on the dialog's background.
+        this.context = builder.getContext();
+        picker = new ColorPickerView(this.context);
     }
 
     public static ColorDialogBuilder with(Context context) {

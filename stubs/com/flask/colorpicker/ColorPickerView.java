@@ -71,20 +71,23 @@ public class ColorPickerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(selectedColor);
-        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, getWidth() * 0.15f, paint);
+        circle(canvas, getWidth() / 2f, getHeight() / 2f, getWidth() * 0.15f, selectedColor, true);
         for (int i = 0; i < colors.length; i++) {
             float[] s = swatch(i);
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(colors[i]);
-            canvas.drawCircle(s[0], s[1], s[2], paint);
-            if (colors[i] == selectedColor) {
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth(s[2] / 4);
-                paint.setColor(Color.WHITE);
-                canvas.drawCircle(s[0], s[1], s[2], paint);
-            }
+            circle(canvas, s[0], s[1], s[2], colors[i], colors[i] == selectedColor);
+        }
+    }
+
+    /** A filled circle, ringed in dark grey when outlined, so that white shows on white too. */
+    private void circle(Canvas canvas, float x, float y, float radius, int color, boolean outlined) {
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color);
+        canvas.drawCircle(x, y, radius, paint);
+        if (outlined) {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeWidth(4);
+            paint.setColor(Color.DKGRAY);
+            canvas.drawCircle(x, y, radius, paint);
         }
     }
 
