@@ -112,7 +112,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
 
     /**
      * The crop container is sized to the bitmap so that the touch points collected by the crop
-     * view match the bitmap's pixel coordinates.
+     * view match the bitmap's pixel coordinates. The new crop view replaces the old one.
      */
     private void setupCropView() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cropLayout
@@ -120,6 +120,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         layoutParams.height = sourceBitmap.getHeight();
         layoutParams.width = sourceBitmap.getWidth();
         cropLayout.setLayoutParams(layoutParams);
+        cropLayout.removeView(cropView);
         cropView = new FreeCropView(this, sourceBitmap);
         cropLayout.addView(cropView);
     }
@@ -255,13 +256,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, imageWidth, imageHeight, true);
             System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
         } else {
-            // A smaller image grows by 10% while it is still 20 px short of the width and under
-            // the height. The last step can overshoot a limit by up to 10%, since the check comes
-            // before the growth.
+            // A smaller image grows by 10%, and by at least one pixel, while it is still 20 px
+            // short of the width and under the height. The last step can overshoot a limit by up
+            // to 10%, since the check comes before the growth.
             while (imageWidth < adjustedWidth - 20 &&
                     imageHeight < adjustedHeight) {
-                imageWidth = (int) (imageWidth * 1.1);
-                imageHeight = (int) (imageHeight * 1.1);
+                imageWidth = Math.max(imageWidth + 1, (int) (imageWidth * 1.1));
+                imageHeight = Math.max(imageHeight + 1, (int) (imageHeight * 1.1));
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
             }
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, imageWidth, imageHeight, true);
@@ -286,9 +287,12 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         BlurMaskFilter filter = new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL);
         paint.setMaskFilter(filter);
         paint.setAntiAlias(true);
-        // No moveTo is issued, so the path starts from (0,0) before it follows the touched points.
+        // The path starts at the first touched point and follows the rest.
         Path path = new Path();
         for (int i = 0; i < cropView.points.size(); i++) {
+            if (i == 0) {
+                path.moveTo(cropView.points.get(i).x, cropView.points.get(i).y);
+            }
             path.lineTo(cropView.points.get(i).x, cropView.points.get(i).y);
         }
         System.out.println("points" + cropView.points.size());

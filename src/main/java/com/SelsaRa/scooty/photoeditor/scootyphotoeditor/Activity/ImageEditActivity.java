@@ -130,11 +130,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private Bitmap renderSourceBitmap() {
         System.out.println();
-        // The canvas is 80% wide and 70% tall of viewWidth/viewHeight, but the source is drawn
-        // into a 90% by 90% rectangle, so its right and bottom edges fall outside the canvas and
-        // are cut off. For a 1000x800 source the canvas is 800x560 and the target rectangle is
-        // 900x720.
-        Bitmap bitmap = Bitmap.createBitmap((int) (viewWidth * 0.8), (int) (viewHeight * 0.7), Bitmap.Config.ARGB_8888);
+        // The source is drawn into a canvas of 90% by 90% of viewWidth/viewHeight, which it fills.
+        // For a 1000x800 source the canvas is 900x720.
+        Bitmap bitmap = Bitmap.createBitmap((int) (viewWidth * 0.9), (int) (viewHeight * 0.9), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(sourceBitmap, null, new Rect(0, 0, (int) (viewWidth * 0.9), (int) (viewHeight * 0.9)), new Paint());
         return bitmap;
@@ -156,14 +154,13 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // file write throws.
         SharedData.savedImagePath = externalDir.getAbsolutePath() + "/" + SharedData.folderName + "/" + fileName;
         Log.d("cache uri=", cacheUri);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(OutputFile);
+        try (FileOutputStream outputStream = new FileOutputStream(OutputFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
             // The broadcast asks the media scanner to index the new file so it appears in
             // galleries.
-            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(cacheUri)));
+            Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(cacheUri));
             sendBroadcast(scanIntent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -427,7 +424,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             // This must match the fallback branch in showSaveAd.
             @Override
             public void onClosed() {
-                // In this path the capture only happens once a bike has been picked in setbike.
+                // The capture only happens once a bike has been picked in setbike.
                 if (bikeSelected) {
                     bikeThumpLayout.setVisibility(View.GONE);
                     backgroundsLayout.setVisibility(View.GONE);
@@ -445,7 +442,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         if (saveAd != null && saveAd.isLoaded()) {
             saveAd.show();
         } else {
-            saveAndOpenScreen();
+            if (bikeSelected) {
+                bikeThumpLayout.setVisibility(View.GONE);
+                backgroundsLayout.setVisibility(View.GONE);
+                resetIconColors();
+                saveAndOpenScreen();
+            } else {
+                Toast.makeText(getApplicationContext(), "please select bike", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

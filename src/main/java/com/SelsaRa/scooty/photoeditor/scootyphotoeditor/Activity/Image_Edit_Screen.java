@@ -194,7 +194,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
     // ─── Save & Share ──────────────────────────────────────────────────────────
 
-    private void saveImage(Bitmap bitmap) {
+    private boolean saveImage(Bitmap bitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         File externalRoot = Environment.getExternalStorageDirectory();
@@ -217,8 +217,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
         Log.d("cache uri=", cacheUri);
 
-        try {
-            OutputStream fos = new FileOutputStream(savedFile);
+        try (OutputStream fos = new FileOutputStream(savedFile)) {
             // Quality 100 is the highest JPEG setting; JPEG has no alpha, so transparent areas
             // lose their transparency in the file.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -229,8 +228,11 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedFile));
             sendBroadcast(mediaScanIntent);
             Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_LONG).show();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
     }
 
@@ -259,9 +261,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the field rather than v, so after another sticker is added this shows
-                // controls on the newest sticker, not necessarily the one that was clicked.
-                currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 
@@ -286,7 +286,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         currentSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentSticker.setControlItemsHidden(false);
+                ((StickerImageView) v).setControlItemsHidden(false);
             }
         });
 
@@ -294,16 +294,17 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * ShareActivity is started right after saving; it reads the static capturedBitmap, savedFile
-     * and savedImagePath set here.
+     * ShareActivity is started once the save succeeds; it reads the static capturedBitmap,
+     * savedFile and savedImagePath set here.
      */
     private void shareImage() {
         Log.v("TAG", "saveImageInCache is called");
         // The capture comes from mainFrame, so stickers and overlays inside it are part of the
         // saved image.
         capturedBitmap = captureView(mainFrame);
-        saveImage(capturedBitmap);
-        startActivity(new Intent(this, ShareActivity.class));
+        if (saveImage(capturedBitmap)) {
+            startActivity(new Intent(this, ShareActivity.class));
+        }
     }
 
     // ─── Overlay List ──────────────────────────────────────────────────────────

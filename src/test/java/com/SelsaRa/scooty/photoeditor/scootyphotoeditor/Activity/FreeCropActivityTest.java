@@ -138,6 +138,7 @@ public class FreeCropActivityTest extends TestSupport {
         assertNull(shownCut(activity));
         assertTrue(cropView(activity) != traced);
         assertTrue(cropView(activity).points.isEmpty());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.crop_it)).getChildCount());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 
 import unnamed.SharedData;
 
@@ -51,12 +52,13 @@ public class ImageEditActivityTest extends TestSupport {
     }
 
     @Test
-    public void photoIsRenderedAtNineTenthsIntoASmallerCanvas() {
+    public void photoIsRenderedWholeAtNineTenths() {
         Bitmap rendered = shown(open(), R.id.imagef1_1);
-        assertEquals(160, rendered.getWidth());
-        assertEquals(70, rendered.getHeight());
+        assertEquals(180, rendered.getWidth());
+        assertEquals(90, rendered.getHeight());
         assertEquals(Color.RED, rendered.getPixel(85, 45));
         assertEquals(Color.BLUE, rendered.getPixel(95, 45));
+        assertEquals(Color.BLUE, rendered.getPixel(179, 89));
     }
 
     @Test
@@ -189,12 +191,23 @@ public class ImageEditActivityTest extends TestSupport {
     @Test
     public void saveWritesTheCompositionAndOpensTheNextScreen() {
         ImageEditActivity activity = open();
+        activity.findViewById(R.id.bike3).performClick();
         activity.findViewById(R.id.save).performClick();
         View root = activity.findViewById(R.id.rootRelative);
         assertEquals(root.getWidth(), SharedData.resultBitmap.getWidth());
         assertTrue(SharedData.savedImagePath.contains("/" + SharedData.folderName + "/"));
         Bitmap saved = BitmapFactory.decodeFile(SharedData.savedImagePath);
         assertEquals(root.getHeight(), saved.getHeight());
+        List<Intent> broadcasts = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(SharedData.savedImagePath, broadcasts.get(broadcasts.size() - 1).getData().getPath());
         assertEquals(Image_Edit_Screen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void saveWithNoBikeAsksForOne() {
+        ImageEditActivity activity = open();
+        activity.findViewById(R.id.save).performClick();
+        assertEquals("please select bike", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -15,6 +15,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -116,6 +118,33 @@ public class ImageEditScreenTest extends TestSupport {
         assertNull(find(screen.findViewById(R.id.main_frame), StickerImageView.class));
     }
 
+    /** Taps the sticker at that place in the frame; returns its delete control. */
+    private static View tap(Activity screen, int index) {
+        StickerImageView sticker = (StickerImageView) ((ViewGroup) screen.findViewById(R.id.main_frame)).getChildAt(index);
+        drag(sticker, 80, 80);
+        return sticker.getChildAt(2);
+    }
+
+    @Test
+    public void tappedStickerShowsItsOwnControls() {
+        Image_Edit_Screen screen = open();
+        ViewGroup frame = (ViewGroup) screen.findViewById(R.id.main_frame);
+        int text = frame.getChildCount();
+        addThrough(screen, R.id.open_text, 101, TextDemoActivity.class, typing("One"));
+        addThrough(screen, R.id.open_stickers, 100, FrameActivity.class, new View.OnClickListener() {
+            @Override
+            public void onClick(View root) {
+                ((ViewGroup) root.findViewById(R.id.stickers)).getChildAt(0).performClick();
+            }
+        });
+        assertEquals(View.VISIBLE, tap(screen, text).getVisibility());
+        assertEquals(View.INVISIBLE, ((ViewGroup) frame.getChildAt(text + 1)).getChildAt(2).getVisibility());
+
+        addThrough(screen, R.id.open_text, 101, TextDemoActivity.class, typing("Two"));
+        assertEquals(View.VISIBLE, tap(screen, text + 1).getVisibility());
+        assertEquals(View.INVISIBLE, ((ViewGroup) frame.getChildAt(text)).getChildAt(2).getVisibility());
+    }
+
     private static View.OnClickListener typing(final String text) {
         return new View.OnClickListener() {
             @Override
@@ -156,6 +185,16 @@ public class ImageEditScreenTest extends TestSupport {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.fromFile(Image_Edit_Screen.savedFile), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void failedSaveOpensNoShareScreen() throws Exception {
+        Image_Edit_Screen screen = open();
+        // A file where the folder should be: the JPEG cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), SharedData.folderName).createNewFile());
+        screen.findViewById(R.id.open_save).performClick();
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
