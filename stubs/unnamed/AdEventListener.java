@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Stand-in for an ad service's event listener; see FullScreenAd. The callers override one of
- * the two forms of each event, so both are here, empty.
+ * Stand-in for an ad service's event listener; see FullScreenAd. The callers override the
+ * events, so each is here, empty.
  */
 public abstract class AdEventListener {
     public void onAdLoaded() {
@@ -12,14 +12,5 @@ public abstract class AdEventListener {
     }
 
     public void onAdClosed() {
-    }
-
-    public void onLoaded() {
-    }
-
-    public void onFailedToLoad(int errorCode) {
-    }
-
-    public void onClosed() {
     }
 }

@@ -10,10 +10,6 @@ public class AdLoadRequest {
             return this;
         }
 
-        public Builder addKeyword(String keyword) {
-            return this;
-        }
-
         public AdLoadRequest build() {
             return new AdLoadRequest();
         }

@@ -5,8 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for the full-screen (interstitial) ad of an ad service, which is not rebuilt here.
  * No ad server exists, so a load never yields an ad: isLoaded() stays false, show() shows
- * nothing and every screen takes the branch it takes without an ad. Both forms of each member
- * that the callers use are offered.
+ * nothing and every screen takes the branch it takes without an ad.
  */
 public class FullScreenAd {
 
@@ -16,19 +15,10 @@ public class FullScreenAd {
     public void setAdUnitId(String unitId) {
     }
 
-    public void setUnitId(String unitId) {
-    }
-
-    public void setListener(AdEventListener listener) {
-    }
-
     public void setAdListener(AdEventListener listener) {
     }
 
     public void loadAd(AdLoadRequest request) {
-    }
-
-    public void load(AdLoadRequest request) {
     }
 
     public boolean isLoaded() {

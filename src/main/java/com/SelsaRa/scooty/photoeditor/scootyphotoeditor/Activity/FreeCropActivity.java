@@ -146,7 +146,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     private FullScreenAd createFirstAd() {
         FullScreenAd ad = new FullScreenAd(this);
         ad.setAdUnitId(getString(R.string.interstitial_full_screen));
-        ad.setListener(new AdEventListener() {
+        ad.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -188,7 +188,7 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     private FullScreenAd createSecondAd() {
         FullScreenAd ad = new FullScreenAd(this);
         ad.setAdUnitId(getString(R.string.interstitial_full_screen));
-        ad.setListener(new AdEventListener() {
+        ad.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
             }

@@ -267,18 +267,18 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private FullScreenAd createEraseAd() {
         FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setListener(new AdEventListener() {
+        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        adRequest.setAdListener(new AdEventListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 startActivityForResult(new Intent(ImageEditActivity.this, EraseActivity.class), 1);
             }
         });
@@ -295,27 +295,27 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadEraseAd() {
         AdLoadRequest adRequest = new AdLoadRequest.Builder()
-                .addKeyword("android_studio:ad_template").build();
-        eraseAd.load(adRequest);
+                .setAgent("android_studio:ad_template").build();
+        eraseAd.loadAd(adRequest);
     }
 
 
     private FullScreenAd createBikeAd() {
         FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setListener(new AdEventListener() {
+        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        adRequest.setAdListener(new AdEventListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // This must match the fallback branch in showBikeAd, so the panel state is the same
             // whether or not an ad was shown.
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 backgroundsLayout.setVisibility(View.GONE);
                 colorsLayout.setVisibility(View.GONE);
                 resetIconColors();
@@ -344,27 +344,27 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadBikeAd() {
         AdLoadRequest adRequest = new AdLoadRequest.Builder()
-                .addKeyword("android_studio:ad_template").build();
-        bikeAd.load(adRequest);
+                .setAgent("android_studio:ad_template").build();
+        bikeAd.loadAd(adRequest);
     }
 
 
     private FullScreenAd createColorAd() {
         FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setListener(new AdEventListener() {
+        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        adRequest.setAdListener(new AdEventListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // This must match the fallback branch in showColorAd. Tapping again while the colors
             // panel is showing hides it.
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 toolsLayout.setVisibility(View.GONE);
                 bikeThumpLayout.setVisibility(View.GONE);
                 resetIconColors();
@@ -405,25 +405,25 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadColorAd() {
         AdLoadRequest adRequest = new AdLoadRequest.Builder()
-                .addKeyword("android_studio:ad_template").build();
-        colorAd.load(adRequest);
+                .setAgent("android_studio:ad_template").build();
+        colorAd.loadAd(adRequest);
     }
 
     private FullScreenAd createSaveAd() {
         FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setListener(new AdEventListener() {
+        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        adRequest.setAdListener(new AdEventListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // This must match the fallback branch in showSaveAd.
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 // The capture only happens once a bike has been picked in setbike.
                 if (bikeSelected) {
                     bikeThumpLayout.setVisibility(View.GONE);
@@ -455,8 +455,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private void loadSaveAd() {
         AdLoadRequest adRequest = new AdLoadRequest.Builder()
-                .addKeyword("android_studio:ad_template").build();
-        saveAd.load(adRequest);
+                .setAgent("android_studio:ad_template").build();
+        saveAd.loadAd(adRequest);
     }
 
 

@@ -363,15 +363,15 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         ad.setAdUnitId(getString(R.string.interstitial_full_screen));
         ad.setAdListener(new AdEventListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
             }
         });
         return ad;
@@ -387,7 +387,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     }
 
     private void loadEffectAd() {
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().addKeyword("android_studio:ad_template").build();
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().setAgent("android_studio:ad_template").build();
         effectAd.loadAd(adRequest);
     }
 
@@ -396,17 +396,17 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         ad.setAdUnitId(getString(R.string.interstitial_full_screen));
         ad.setAdListener(new AdEventListener() {
             @Override
-            public void onLoaded() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onFailedToLoad(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             // Sharing is deferred until the ad is dismissed, so the capture does not happen while
             // the ad covers the screen.
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 hideStickerControls();
                 effectScrollView.setVisibility(View.GONE);
                 effectListLayout.setVisibility(View.GONE);
@@ -434,7 +434,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     }
 
     private void loadSaveAd() {
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().addKeyword("android_studio:ad_template").build();
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().setAgent("android_studio:ad_template").build();
         saveAd.loadAd(adRequest);
     }
 
@@ -546,7 +546,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 break;
 
             // Order matters: the current saveAd is shown (or sharing starts at once) before a new
-            // one replaces it. The replaced ad's onClosed still belongs to this activity, so
+            // one replaces it. The replaced ad's onAdClosed still belongs to this activity, so
             // sharing runs when that ad is dismissed.
             case R.id.open_save:
                 showSaveAdThenShare();
