@@ -49,8 +49,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     private ProgressDialog progressDialog;
     private int screenWidth, screenHeight;
     int rotationAngle = 0;
-    private FullScreenAd firstAd;
-    private FullScreenAd secondAd;
+    private FullScreenAd doneAd;
+    private FullScreenAd resetAd;
 
     /**
      * Rotates around the origin and returns a new bitmap sized to the rotated bounds, so a 90
@@ -126,24 +126,24 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Saving runs either now or from onAdClosed of the first ad, so exactly one path leads to
+     * Saving runs either now or from onAdClosed of the Done ad, so exactly one path leads to
      * SaveTask per tap.
      */
-    private void showFirstAdThenSave() {
-        if (firstAd != null && firstAd.isLoaded()) {
-            firstAd.show();
+    private void showDoneAdThenSave() {
+        if (doneAd != null && doneAd.isLoaded()) {
+            doneAd.show();
         } else {
             saveWithDialog();
         }
     }
 
-    private void loadFirstAd() {
+    private void loadDoneAd() {
         AdLoadRequest adRequest = new AdLoadRequest.Builder()
                 .setAgent("android_studio:ad_template").build();
-        firstAd.loadAd(adRequest);
+        doneAd.loadAd(adRequest);
     }
 
-    private FullScreenAd createFirstAd() {
+    private FullScreenAd createDoneAd() {
         FullScreenAd ad = new FullScreenAd(this);
         ad.setAdUnitId(getString(R.string.interstitial_full_screen));
         ad.setAdListener(new AdEventListener() {
@@ -165,11 +165,11 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * As with Done, the reset happens either now or after the second ad is closed, never both.
+     * As with Done, the reset happens either now or after the Reset ad is closed, never both.
      */
     private void resetCrop() {
-        if (secondAd != null && secondAd.isLoaded()) {
-            secondAd.show();
+        if (resetAd != null && resetAd.isLoaded()) {
+            resetAd.show();
         } else {
             resetIconColors();
             resetIcon.setColorFilter(getResources().getColor(R.color.custom_main));
@@ -179,13 +179,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void loadSecondAd() {
+    private void loadResetAd() {
         AdLoadRequest adRequest = new AdLoadRequest.Builder()
                 .setAgent("android_studio:ad_template").build();
-        secondAd.loadAd(adRequest);
+        resetAd.loadAd(adRequest);
     }
 
-    private FullScreenAd createSecondAd() {
+    private FullScreenAd createResetAd() {
         FullScreenAd ad = new FullScreenAd(this);
         ad.setAdUnitId(getString(R.string.interstitial_full_screen));
         ad.setAdListener(new AdEventListener() {
@@ -214,13 +214,13 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_free_crop);
-        // Initialize First Ad (when Done is clicked)
-        firstAd = createFirstAd();
-        loadFirstAd();
+        // Initialize the Done ad (shown when Done is clicked)
+        doneAd = createDoneAd();
+        loadDoneAd();
 
-        // Initialize Second Ad (when Reset is clicked)
-        secondAd = createSecondAd();
-        loadSecondAd();
+        // Initialize the Reset ad (shown when Reset is clicked)
+        resetAd = createResetAd();
+        loadResetAd();
 
         // The transparent backdrop is scaled to the loaded image's size, not to the display-fitted
         // size computed below.
@@ -329,16 +329,16 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                     return;
                 }
 
-                boolean boolean_value = cropView.isCropInside();
-                System.out.println("boolean_value" + boolean_value);
-                applyCropMask(boolean_value);
+                boolean isInside = cropView.isCropInside();
+                System.out.println("boolean_value" + isInside);
+                applyCropMask(isInside);
 
                 // The ad is replaced and reloaded straight after being shown. Closing the ad that
                 // is already showing still calls the listener it was created with, which runs the
                 // save.
-                showFirstAdThenSave();
-                firstAd = createFirstAd();
-                loadFirstAd();
+                showDoneAdThenSave();
+                doneAd = createDoneAd();
+                loadDoneAd();
                 break;
             }
             case R.id.iv_Back:
@@ -359,8 +359,8 @@ public class FreeCropActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.reset: {
                 resetCrop();
-                secondAd = createSecondAd();
-                loadSecondAd();
+                resetAd = createResetAd();
+                loadResetAd();
                 break;
             }
             case R.id.closeView: {
