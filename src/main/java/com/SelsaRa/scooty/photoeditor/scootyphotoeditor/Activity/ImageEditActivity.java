@@ -55,7 +55,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     RelativeLayout bikeThumpLayout;
     RadioGroup radioGroup;
     RadioButton photoRadioButton;
-    RadioButton carRadioButton;
+    RadioButton bikeRadioButton;
     RelativeLayout radioBarLayout;
     LinearLayout toolsLayout;
 
@@ -100,7 +100,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     private FullScreenAd colorAd;
     private FullScreenAd saveAd;
 
-    private int selectedIndex = -1;
+    private int initialColor = -1;
 
     private Bitmap flipBitmap(Bitmap source) {
         Matrix m = new Matrix();
@@ -146,15 +146,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // Names have one-second resolution, so two saves within the same second write to the same
         // file.
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
-        File OutputFile = new File(dir, fileName);
-        OutputFile.renameTo(OutputFile);
+        File outputFile = new File(dir, fileName);
 
         String cacheUri = "file://" + externalDir.getAbsolutePath() + "/" + SharedData.folderName + "/" + fileName;
         // This path is set before the write, so it holds the path even when compression or the
         // file write throws.
         SharedData.savedImagePath = externalDir.getAbsolutePath() + "/" + SharedData.folderName + "/" + fileName;
         Log.d("cache uri=", cacheUri);
-        try (FileOutputStream outputStream = new FileOutputStream(OutputFile)) {
+        try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
@@ -174,7 +173,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         radioBarLayout = (RelativeLayout) findViewById(R.id.radiobar);
         radioGroup = (RadioGroup) findViewById(R.id.myradiogrup);
         photoRadioButton = (RadioButton) findViewById(R.id.photoradio);
-        carRadioButton = (RadioButton) findViewById(R.id.carradio);
+        bikeRadioButton = (RadioButton) findViewById(R.id.carradio);
         bikeThumpLayout = (RelativeLayout) findViewById(R.id.bike_thump);
         toolsLayout = (LinearLayout) findViewById(R.id.ll);
         bikeImage = (ImageView) findViewById(R.id.image_bike);
@@ -253,7 +252,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
     private void showColorPicker() {
         ColorDialogBuilder.with(this)
-                .initialColor(selectedIndex)
+                .initialColor(initialColor)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
                 .setOnColorChangedListener(new ColorChangeListener())
@@ -266,9 +265,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private FullScreenAd createEraseAd() {
-        FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setAdListener(new AdEventListener() {
+        FullScreenAd ad = new FullScreenAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        ad.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -282,7 +281,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 startActivityForResult(new Intent(ImageEditActivity.this, EraseActivity.class), 1);
             }
         });
-        return adRequest;
+        return ad;
     }
 
     private void showEraseAd() {
@@ -301,9 +300,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
     private FullScreenAd createBikeAd() {
-        FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setAdListener(new AdEventListener() {
+        FullScreenAd ad = new FullScreenAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        ad.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -325,7 +324,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 toolsLayout.setVisibility(View.VISIBLE);
             }
         });
-        return adRequest;
+        return ad;
     }
 
     private void showBikeAd() {
@@ -350,9 +349,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
     private FullScreenAd createColorAd() {
-        FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setAdListener(new AdEventListener() {
+        FullScreenAd ad = new FullScreenAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        ad.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -380,7 +379,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        return adRequest;
+        return ad;
     }
 
     private void showColorAd() {
@@ -410,9 +409,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     }
 
     private FullScreenAd createSaveAd() {
-        FullScreenAd adRequest = new FullScreenAd(this);
-        adRequest.setAdUnitId(getString(R.string.interstitial_full_screen2));
-        adRequest.setAdListener(new AdEventListener() {
+        FullScreenAd ad = new FullScreenAd(this);
+        ad.setAdUnitId(getString(R.string.interstitial_full_screen2));
+        ad.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -435,7 +434,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 }
             }
         });
-        return adRequest;
+        return ad;
     }
 
     private void showSaveAd() {
@@ -585,8 +584,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                         if (width <= screenWidth && height <= screenHeight) {
                             break;
                         }
-                        width = (int) (((double) width) * 0.9d);
-                        height = (int) (((double) height) * 0.9d);
+                        width = (int) (width * 0.9d);
+                        height = (int) (height * 0.9d);
                     }
                     // (width / width) and (height / height) are 1 for any positive value, so the
                     // output is always screenWidth by viewHeight and the loop only decides when to
@@ -710,7 +709,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         mainBitmap = renderSourceBitmap();
-        previewBitmap = flipBitmap((Bitmap) this.mainBitmap);
+        previewBitmap = flipBitmap(this.mainBitmap);
         showEditImage();
         bikeThumpLayout.setVisibility(View.VISIBLE);
 
@@ -836,9 +835,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
     class CancelClickListener implements DialogInterface.OnClickListener {
-        CancelClickListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int which) {
         }
@@ -846,9 +842,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
     class ColorChangeListener implements ColorSelectionListener {
-        ColorChangeListener() {
-        }
-
         @Override
         public void onColorChanged(int color) {
         }
@@ -856,9 +849,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
     class ColorOkListener implements ColorConfirmListener {
-        ColorOkListener() {
-        }
-
         @Override
         public void onClick(DialogInterface dialog, int color, Integer[] colors) {
             // The bitmap is cleared first so the chosen background colour is not hidden behind an
@@ -872,10 +862,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
 
 
         @Override
-        public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+        public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
             // Only one view takes touch gestures at a time, so dragging moves either the photo or
             // the bike, never both.
-            switch (i) {
+            switch (checkedId) {
 
                 case R.id.photoradio: {
                     bikeImage.setOnTouchListener(null);
