@@ -53,10 +53,10 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
     RelativeLayout effectsThumbLayout, overlayThumbLayout;
     FrameLayout mainFrame;
     HorizontalScrollView effectScrollView;
-    HListView effectList;
+    HListView overlayList;
 
     // Image views
-    ImageView bikeView, overlayImage, imageView;
+    ImageView overlayLayer, overlayImage, imageView;
 
     // Sticker related
     private StickerImageView currentSticker;
@@ -173,7 +173,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         openSaveButton = (ImageView) findViewById(R.id.open_save);
         openSaveButton.setOnClickListener(this);
 
-        bikeView = (ImageView) findViewById(R.id.bike_view);
+        overlayLayer = (ImageView) findViewById(R.id.bike_view);
         imageView = (ImageView) findViewById(R.id.image_view);
 
         backButton = (ImageView) findViewById(R.id.ivBack);
@@ -181,7 +181,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
 
         overlayImage = (ImageView) findViewById(R.id.image_overlay);
         effectScrollView = (HorizontalScrollView) findViewById(R.id.HL_Effact);
-        effectList = (HListView) findViewById(R.id.list_effect);
+        overlayList = (HListView) findViewById(R.id.list_effect);
         effectListLayout = (LinearLayout) findViewById(R.id.ll_effect_list);
         effectsLayout = (LinearLayout) findViewById(R.id.lin_effects);
         overlayShowLayout = (LinearLayout) findViewById(R.id.overlay_show);
@@ -208,7 +208,6 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String fileName = timeStamp + ".jpeg";
         savedFile = new File(imgDir, fileName);
-        savedFile.renameTo(savedFile);
 
         // Same location as savedFile, written out as a string: cacheUri with a file scheme for
         // logging, savedImagePath as a plain path read by other screens.
@@ -331,7 +330,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         overlayItems.add(new OverlayItem(R.drawable.t14, R.drawable.o_14));
         overlayItems.add(new OverlayItem(R.drawable.t15, R.drawable.o_15));
 
-        effectList.setAdapter(new OverlayAdapter(this, overlayItems));
+        overlayList.setAdapter(new OverlayAdapter(this, overlayItems));
     }
 
     class OverlayItemClickListener implements AdapterView.OnItemClickListener {
@@ -339,7 +338,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Position indexes straight into overlayItems, so the adapter must show the items in
             // list order.
-            bikeView.setImageResource(overlayItems.get(position).getOverlayResId());
+            overlayLayer.setImageResource(overlayItems.get(position).getOverlayResId());
         }
     }
 
@@ -513,7 +512,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 effectsThumbLayout.setVisibility(View.VISIBLE);
                 overlayShowLayout.setVisibility(View.GONE);
                 overlayThumbLayout.setVisibility(View.GONE);
-                effectList.setVisibility(View.GONE);
+                overlayList.setVisibility(View.GONE);
                 break;
 
             // The overlay list and the effect scroller share the same panel area, so each tool
@@ -522,11 +521,11 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 initOverlayList();
                 overlayShowLayout.setVisibility(View.VISIBLE);
                 overlayThumbLayout.setVisibility(View.VISIBLE);
-                effectList.setVisibility(View.VISIBLE);
+                overlayList.setVisibility(View.VISIBLE);
                 effectScrollView.setVisibility(View.GONE);
                 effectListLayout.setVisibility(View.GONE);
                 effectsThumbLayout.setVisibility(View.GONE);
-                effectList.setOnItemClickListener(new OverlayItemClickListener());
+                overlayList.setOnItemClickListener(new OverlayItemClickListener());
                 break;
 
             // Panels are hidden at once; the sticker is added later in onActivityResult when
@@ -538,7 +537,7 @@ public class Image_Edit_Screen extends AppCompatActivity implements View.OnClick
                 effectsThumbLayout.setVisibility(View.GONE);
                 overlayShowLayout.setVisibility(View.GONE);
                 overlayThumbLayout.setVisibility(View.GONE);
-                effectList.setVisibility(View.GONE);
+                overlayList.setVisibility(View.GONE);
                 break;
 
             case R.id.open_text:
