@@ -420,35 +420,34 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             public void onAdFailedToLoad(int errorCode) {
             }
 
-            // This must match the fallback branch in showSaveAd.
             @Override
             public void onAdClosed() {
-                // The capture only happens once a bike has been picked in setbike.
-                if (bikeSelected) {
-                    bikeThumpLayout.setVisibility(View.GONE);
-                    backgroundsLayout.setVisibility(View.GONE);
-                    resetIconColors();
-                    saveAndOpenScreen();
-                } else {
-                    Toast.makeText(getApplicationContext(), "please select bike", Toast.LENGTH_LONG).show();
-                }
+                saveIfBikeSelected();
             }
         });
         return ad;
+    }
+
+    /**
+     * Save runs this after its ad is closed, or at once when no ad is loaded.
+     */
+    private void saveIfBikeSelected() {
+        // The capture only happens once a bike has been picked in setbike.
+        if (bikeSelected) {
+            bikeThumpLayout.setVisibility(View.GONE);
+            backgroundsLayout.setVisibility(View.GONE);
+            resetIconColors();
+            saveAndOpenScreen();
+        } else {
+            Toast.makeText(getApplicationContext(), "please select bike", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void showSaveAd() {
         if (saveAd != null && saveAd.isLoaded()) {
             saveAd.show();
         } else {
-            if (bikeSelected) {
-                bikeThumpLayout.setVisibility(View.GONE);
-                backgroundsLayout.setVisibility(View.GONE);
-                resetIconColors();
-                saveAndOpenScreen();
-            } else {
-                Toast.makeText(getApplicationContext(), "please select bike", Toast.LENGTH_LONG).show();
-            }
+            saveIfBikeSelected();
         }
     }
 
